@@ -40,6 +40,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.mipmap.app_banner);
+		initView();
 		gTestButton = (Button)findViewById(com.velrito.tw.R.string.abc_action_bar_home_subtitle_description_format);
 		gTestButtonIncludeCrash = (Button)findViewById(com.velrito.tw.R.string.abc_action_bar_up_description);
 		gSkipButton = (Button)findViewById(com.velrito.tw.R.string.abc_capital_off);
