@@ -1,0 +1,8 @@
+package com.fendaria.channel;
+
+/**
+ * 登录验证结果
+ */
+public class LoginVerifyResult {
+    public String userID;
+}

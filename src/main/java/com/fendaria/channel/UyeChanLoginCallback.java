@@ -1,0 +1,8 @@
+package com.fendaria.channel;
+
+/**
+ * 渠道登录回调
+ */
+public interface UyeChanLoginCallback {
+    void callback(UyeLoginStatus status, UyeLoginInfo loginInfo);
+}

@@ -1,0 +1,8 @@
+package com.fendaria.channel;
+
+/**
+ * 渠道支付回调
+ */
+public interface UyeChanPayCallback {
+    void callback(UyePayInfo payInfo);
+}

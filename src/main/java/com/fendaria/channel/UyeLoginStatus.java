@@ -1,0 +1,6 @@
+package com.fendaria.channel;
+
+public enum UyeLoginStatus {
+    Success,
+    Failed
+}

@@ -1,0 +1,7 @@
+package com.fendaria.channel;
+
+public class UyePayInfo {
+    public boolean success;
+    public String msg;
+    public String extData;
+}
