@@ -18,6 +18,7 @@ import com.fendaria.channel.Channel;
 import com.fendaria.system.DeviceInfo;
 import com.fendaria.system.SystemSetting;
 import com.telmero.SGLJ.DRFirebaseInstanceIDService;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.telmero.SGLJ.UyeMainActivity;
 import com.valvivik.tw.gj.R;
 
@@ -84,6 +85,8 @@ public class GameExample {
         TalveDex.SetNation("tw");
         TalveDex.RecordEvent("OPEN_BAG", true);
         TalveDex.RecordFirstLaunchEvent("FIRST_OPEN");
+        // Bugly's own server is out of reach here: point it at this machine.
+        CrashReport.setServerUrl("http://127.0.0.1:1/");
         Bugly.Init(game.getApplicationContext(), "bugly-app-id", false);
         Bugly.SetAppVersion("1.0.0.2");
         Bugly.SetUserName("Hero");

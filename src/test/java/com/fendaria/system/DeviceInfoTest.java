@@ -16,25 +16,16 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import support.ProcessMemoryShadow;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceInfoTest.AM.class)
+@Config(shadows = ProcessMemoryShadow.class)
 public class DeviceInfoTest {
     Activity a;
-
-    @Implements(ActivityManager.class)
-    public static class AM extends ShadowActivityManager {
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            var m = new Debug.MemoryInfo();
-            m.otherPss = pids[0];
-            return new Debug.MemoryInfo[] {m};
-        }
-    }
 
     @Before
     public void setUp() {
@@ -76,7 +67,7 @@ public class DeviceInfoTest {
         var mi = new ActivityManager.MemoryInfo();
         mi.threshold = 4096;
         mi.availMem = 8192;
-        AM am = (AM) shadowOf(a.getSystemService(ActivityManager.class));
+        ProcessMemoryShadow am = (ProcessMemoryShadow) shadowOf(a.getSystemService(ActivityManager.class));
         am.setMemoryInfo(mi);
         String pkg = a.getPackageName();
         am.setProcesses(Arrays.asList(new RunningAppProcessInfo(pkg + ":push", 5, null), new RunningAppProcessInfo(pkg, 7, null)));
