@@ -4,6 +4,7 @@ package com.velrito.efunfunplatformbasesdk.dto;
 public class VelritoUser {
     private final String loginId;
     private final String value;
+    /** Whether the guest is bound to an account. */
     private final boolean bound;
 
     public VelritoUser(String loginId, String value, boolean bound) {
@@ -19,9 +20,5 @@ public class VelritoUser {
     /** The token. */
     public String getValue() {
         return value;
-    }
-
-    public boolean isBound() {
-        return bound;
     }
 }

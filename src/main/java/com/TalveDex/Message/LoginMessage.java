@@ -1,7 +1,5 @@
 package com.TalveDex.Message;
 
-import android.util.Log;
-
 import com.TalveDex.Entity.ExtraDataBean;
 import com.TalveDex.Util.GetInformation;
 
@@ -20,10 +18,6 @@ public class LoginMessage {
 
 	public void sendLoginMessage() {
 		GetInformation info = GetInformation.getGetInformation();
-		if(info == null) {
-			Log.e("TalveDex", "GetInformation not created, login message not sent");
-			return;
-		}
 		// The device id that every message carries is the MAC address.
 		MessagePoster.send("login",
 				"deviceTypeAndName", info.getDeviceTypeAndName(),
