@@ -8,6 +8,7 @@ import static support.TestSupport.await;
 import android.app.*;
 
 import com.fendaria.system.SystemSetting;
+import com.telmero.SGLJ.UyeMainActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -56,6 +57,8 @@ public class NotificationServiceTest {
         await(() -> nm.getNotification(1000) != null);
         assertEquals("T1", text(1000, EXTRA_TITLE));
         assertEquals("C1", text(1000, EXTRA_INFO_TEXT));
+        assertEquals(UyeMainActivity.class.getName(),
+                shadowOf(nm.getNotification(1000).contentIntent).getSavedIntent().getComponent().getClassName());
         long t = System.currentTimeMillis();
         bg.queue("c7", "T2", "C2");
         await(() -> nm.getNotification(1001) != null);

@@ -7,15 +7,12 @@ import static support.TestSupport.gameMessages;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.TalveDex.TestProgram.FirstActivity;
 import com.fendaria.Service.NotificationService;
 import com.fendaria.channel.*;
 import com.valvivik.tw.gj.R;
@@ -303,11 +300,9 @@ public class ChannelTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** C8 (the other launcher, FirstActivity, is disabled: Robolectric resolves it first, a device takes manifest order) */
+	/** C8 */
 	@Test
 	public void restartSchedulesLaunchThenExits() {
-		ac.get().getPackageManager().setComponentEnabledSetting(new ComponentName(ac.get(), FirstActivity.class),
-				PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override public void checkPermission(Permission p) { }
