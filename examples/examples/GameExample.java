@@ -107,7 +107,7 @@ public class GameExample {
         System.out.println("== FCM token: " + DRFirebaseInstanceIDService.GetFCMToken());
 
         end = System.currentTimeMillis() + 10000;
-        while (collector.bodies().size() < 1 && System.currentTimeMillis() < end) {
+        while (collector.bodies().size() < 2 && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(50);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.valvivik.tw.gj.R;
 import com.velrito.efunfunplatformbasesdk.dto.VelritoPermissionInfo;
@@ -30,6 +31,7 @@ public class VelritoPermissionTipsTest {
                 .setOnClickListener(() -> next[0] = true);
         GridView g = tips.view.findViewById(R.id.velrito_gridview);
         assertEquals(2, g.getAdapter().getCount());
+        assertEquals("Permissions for SGLJ", ((TextView) tips.view.findViewById(R.id.velrito_permission_title)).getText().toString());
         assertEquals("Location", ((VelritoPermissionInfo) g.getAdapter().getItem(1)).getTitle());
         tips.show();
         shadowOf(Looper.getMainLooper()).idle();
