@@ -69,7 +69,8 @@ public class Channel {
      */
     public static void Login(){
         // If the agent is not ready and no poll is pending, Init runs here. Login then follows
-        // from a poll every 300 ms, starting after 300 ms.
+        // from a poll every 300 ms, starting after 300 ms. While a poll is pending, Login waits
+        // for it.
         if(!_ChanAgent.hasInited() && _InitTimer == null) {
             _ChanAgent.Init(UnityPlayer.currentActivity);
 
@@ -90,7 +91,7 @@ public class Channel {
             // thread, not the UI thread.
             _InitTimer = new Timer(true);
             _InitTimer.schedule(tt, 300, 300);
-        }else {
+        }else if(_InitTimer == null) {
             DoLogin();
         }
     }

@@ -168,7 +168,7 @@ class ChanSDK extends ChanAgent {
 						_VelritoServerInfo = velritoServerInfo;
 						//3 调用“登陆结果“的回调
 						callback.callback(result, loginInfo);
-						_LoginSucc = true;
+						_LoginSucc = result == UyeLoginStatus.Success;
 					}
 				});
 			}

@@ -160,13 +160,16 @@ public class ChannelTest {
 		assertFalse(l.getString("token").isEmpty());
 	}
 
-	/** C3: a null server is a failure; nothing that needs the server is sent */
+	/** C3: a null server is a failure; nothing that needs the server is sent; the next Login logs in */
 	@Test
 	public void nullServerFails() {
 		VelritoBasePlatform.serverOnline = false;
 		Channel.Login();
 		Channel.CallFunc("detectUser", "");
 		assertTrue(gameMessages().isEmpty());
+		VelritoBasePlatform.serverOnline = true;
+		Channel.Login();
+		assertEquals(1, sent("OnLoginRet").size());
 	}
 
 	/** C3: Login while logged in switches account; the next Login logs in anew */
@@ -181,13 +184,14 @@ public class ChannelTest {
 		assertNotEquals(uid(l.get(0)), uid(l.get(1)));
 	}
 
-	/** C3: Login with an agent not yet inited inits it and logs in from the poll */
+	/** C3: Login with an agent not yet inited inits it and logs in from the poll, once */
 	@Test
 	public void loginWaitsForInit() throws Exception {
 		ChanSDK a = new ChanSDK();
 		agent(a);
 		Channel.Login();
 		assertTrue(a.hasInited());
+		Channel.Login();
 		assertTrue(sent("OnLoginRet").isEmpty());
 		await(() -> sent("OnLoginRet").size() == 1);
 	}
