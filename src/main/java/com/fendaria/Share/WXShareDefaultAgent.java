@@ -83,8 +83,8 @@ public class WXShareDefaultAgent extends WXShareAgent {
             return;
         }
 
-        // Only this case and a missing file tell the game through OnSDKToGame. A failed SDK init
-        // is only logged.
+        // Only this case and a missing or undecodable image tell the game through OnSDKToGame. A
+        // failed SDK init is only logged.
         if (!api.isWXAppInstalled()) {
             UnityPlayer.UnitySendMessage("ChannelAgent", "OnSDKToGame", "HeadMessage 微信未安装,无法分享");
             Log.i("Unity", "微信app未安装无法分享。");
@@ -105,10 +105,15 @@ public class WXShareDefaultAgent extends WXShareAgent {
         msg.mediaObject = imgObj;
 
         // The full image is decoded only to build the thumbnail. It is recycled right after
-        // scaling, and the thumbnail is recycled inside bmpToByteArray.
+        // scaling unless it already is the thumbnail, which is recycled inside bmpToByteArray.
         Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+        if (bmp == null) {
+            UnityPlayer.UnitySendMessage("ChannelAgent", "OnSDKToGame", "HeadMessage 分享失败请重试");
+            Log.i("Unity", "分享的图片无法读取。");
+            return;
+        }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) bmp.recycle();
         msg.thumbData = bmpToByteArray(thumbBmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();

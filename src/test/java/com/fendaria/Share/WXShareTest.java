@@ -14,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.*;
 import java.util.Arrays;
@@ -63,16 +64,20 @@ public class WXShareTest {
         assertEquals("50x50", thumb.getWidth() + "x" + thumb.getHeight());
     }
 
-    /** W1: missing image, WeChat not installed */
+    /** W1: missing or unreadable image, WeChat not installed */
     @Test
-    public void tellsGameOnFailure() {
+    public void tellsGameOnFailure() throws Exception {
         wx.Init("wxid");
         wx.ShareImage("/no/such.png");
+        File bad = new File(a.getCacheDir(), "bad.png");
+        new FileOutputStream(bad).close();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        wx.ShareImage(bad.getPath());
         shadowOf(a.getPackageManager()).deletePackage("com.tencent.mm");
         wx.ShareText("hi");
         wx.ShareImage("/no/such.png");
         assertNull(sent());
         String h = "ChannelAgent OnSDKToGame HeadMessage ";
-        assertEquals(Arrays.asList(h + "分享失败请重试", h + "微信未安装,无法分享", h + "微信未安装,无法分享"), gameMessages());
+        assertEquals(Arrays.asList(h + "分享失败请重试", h + "分享失败请重试", h + "微信未安装,无法分享", h + "微信未安装,无法分享"), gameMessages());
     }
 }
