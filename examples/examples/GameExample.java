@@ -118,7 +118,7 @@ public class GameExample {
         System.out.println("== notifications posted:");
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             System.out.println("   " + n.extras.getString(Notification.EXTRA_TITLE) + ": "
-                    + n.extras.getString(Notification.EXTRA_INFO_TEXT));
+                    + n.extras.getString(Notification.EXTRA_TEXT));
         }
         System.out.println("== the collector received: " + collector.bodies());
         background.stop();

@@ -86,6 +86,9 @@ public class NotificationService extends Service {
             //============= 构建总通知管理器 =========================
             notifyMgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             //============ 开始定时检查 =====================
+            // A repeated start replaces the polling thread, so only one polls.
+            if (_MsgThread != null)
+                _MsgThread.interrupt();
             _MsgThread = new MessageThread();
             _MsgThread.start();
         }
@@ -112,7 +115,7 @@ public class NotificationService extends Service {
                 }
                 catch (InterruptedException e)
                 {
-                    // interrupted by onDestroy: stop polling
+                    // interrupted by onDestroy or a repeated start: stop polling
                     return;
                 }
                 catch (Exception e)
@@ -157,7 +160,7 @@ public class NotificationService extends Service {
                 String content= msg_obj.getString("content");
                 //============= 设定标题及内容 ==============
                 _NotifyBuiler.setContentTitle(title);
-                _NotifyBuiler.setContentInfo(content);
+                _NotifyBuiler.setContentText(content);
                 //============= 创建通知 =============
                 Notification notify = _NotifyBuiler.build();
                 notifyMgr.notify(_NotificationID ,notify);

@@ -56,7 +56,7 @@ public class NotificationServiceTest {
         sc.startCommand(0, 1);
         await(() -> nm.getNotification(1000) != null);
         assertEquals("T1", text(1000, EXTRA_TITLE));
-        assertEquals("C1", text(1000, EXTRA_INFO_TEXT));
+        assertEquals("C1", text(1000, EXTRA_TEXT));
         assertEquals(UyeMainActivity.class.getName(),
                 shadowOf(nm.getNotification(1000).contentIntent).getSavedIntent().getComponent().getClassName());
         long t = System.currentTimeMillis();
@@ -65,12 +65,15 @@ public class NotificationServiceTest {
         assertTrue(System.currentTimeMillis() - t < 5000);
     }
 
-    /** N1: no host, bad JSON and a broken message */
+    /** N1: a repeated start leaves one polling thread; no host, bad JSON and a broken message */
     @Test
     public void skipsBadRounds() throws Exception {
-        sc.startCommand(0, 1).destroy();
+        sc.startCommand(0, 1).startCommand(0, 2).destroy();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof NotificationService.MessageThread) t.join();
+            if (t instanceof NotificationService.MessageThread) {
+                t.join(5000);
+                assertFalse(t.isAlive());
+            }
         }
         NotificationService s = sc.get();
         bg.queue("c7", "T", "C");
@@ -82,6 +85,6 @@ public class NotificationServiceTest {
         assertEquals("T", text(1000, EXTRA_TITLE));
         s.RevData("{\"sleep\":1,\"messages\":[{\"title\":\"a\",\"content\":\"b\"},{\"title\":\"x\"}]}");
         assertEquals(2, nm.size());
-        assertEquals("b", text(1001, EXTRA_INFO_TEXT));
+        assertEquals("b", text(1001, EXTRA_TEXT));
     }
 }
