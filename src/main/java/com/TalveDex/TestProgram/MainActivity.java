@@ -52,8 +52,8 @@ public class MainActivity extends Activity {
 		System.out.println("已经销毁");
 		// TestListener and TestIncludeCrashListener differ only in the boolean they pass to
 		// TalveDexCore.CreateInstance.
-		gTestButtonIncludeCrash.setOnClickListener(new TestListener());
-		gTestButton.setOnClickListener(new TestIncludeCrashListener());
+		gTestButtonIncludeCrash.setOnClickListener(new TestIncludeCrashListener());
+		gTestButton.setOnClickListener(new TestListener());
 		gSkipButton.setOnClickListener(new SkipListener());
 		gLoginButton.setOnClickListener(new LoginListener());
 		gRecordButton1.setOnClickListener(new RecordListener1());

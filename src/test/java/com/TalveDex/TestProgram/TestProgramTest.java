@@ -30,8 +30,8 @@ import support.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestProgramTest {
-	static final int INIT = R.string.abc_action_bar_up_description,
-			INIT_CRASH = R.string.abc_action_bar_home_subtitle_description_format,
+	static final int INIT = R.string.abc_action_bar_home_subtitle_description_format,
+			INIT_CRASH = R.string.abc_action_bar_up_description,
 			REC1 = R.string.abc_action_mode_done, REC2 = R.string.abc_activity_chooser_view_see_all,
 			REC3 = R.string.abc_activitychooserview_choose_application, NEXT = R.string.abc_capital_off;
 	Collector c;
@@ -134,6 +134,7 @@ public class TestProgramTest {
 		await(() -> !f("login").isEmpty());
 		assertEquals(Arrays.asList("robolectric:15:1.0.0:470*320:china:talvedex-test-key"),
 				f("login", "deviceTypeAndName", "systemVersion", "appVersion", "resolution", "nation", "appKey"));
+		assertTrue(f("login", "deviceId").get(0).matches("|([0-9a-f]{2}:)*[0-9a-f]{2}"));
 	}
 
 	/** T4 */
