@@ -52,10 +52,12 @@ public class AsyncHttpPostTask extends AsyncTask<Integer, Integer, String>
 				// far, possibly "", is returned.
 				result += line + '\n';
 			}
+			rd.close();
+			urlConn.disconnect();
 		} 
 		catch (Exception e)
 		{
-			Log.e(getClass().getName(), e.getMessage());
+			Log.e(getClass().getName(), e.toString());
 			isError_ = true;
 		}
 		return result;

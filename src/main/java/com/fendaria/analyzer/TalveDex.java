@@ -14,8 +14,8 @@ public class TalveDex {
     static Context _Context = null;
 
     public static void Init( Context context , boolean useCrashMsg){
-        // Only the first Init takes effect. Later calls with another context or useCrashMsg are
-        // ignored.
+        // Only the first Init, or the first after Dispose, takes effect. Later calls with another
+        // context or useCrashMsg are ignored.
         if(!_Inited){
             _Context = context;
             TalveDexCore.CreateInstance(context, useCrashMsg);
@@ -27,6 +27,7 @@ public class TalveDex {
     public static void Dispose(){
         if(_Inited){
             TalveDexCore.RemoveInstance();
+            _Inited = false;
         }
     }
     
