@@ -14,10 +14,10 @@ public class UyeRoleInfo {
      * throws, leaving the fields read before it already set.
      */
     public void ParseFromJson( String jsonData ) throws JSONException{
-        JSONObject jsonTest= new JSONObject(jsonData);
-        name = jsonTest.getString("name");
-        level = jsonTest.getInt("level");
-        zone = jsonTest.getString("zone");
-        userid = jsonTest.getString("userid");
+        JSONObject json= new JSONObject(jsonData);
+        name = json.getString("name");
+        level = json.getInt("level");
+        zone = json.getString("zone");
+        userid = json.getString("userid");
     }
 }

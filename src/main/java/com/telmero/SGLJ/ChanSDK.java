@@ -132,7 +132,7 @@ class ChanSDK extends ChanAgent {
 		// callback. Because the flag is cleared, the following Login starts a fresh login.
 		if (_LoginSucc)
 		{
-			ChangeAcount();
+			ChangeAccount();
 			return;
 		}
 		// The platform login is started on the UI thread.
@@ -162,7 +162,7 @@ class ChanSDK extends ChanAgent {
 							loginInfo.userID = velritoUser.getLoginId();
 							result = UyeLoginStatus.Success;
 							// The game receives the server list before the login callback fires.
-							CallFuncRet("serverList",assembleServerListJosn(velritoServerInfo));
+							CallFuncRet("serverList",assembleServerListJson(velritoServerInfo));
 						}
 						_VelritoUser = velritoUser;
 						_VelritoServerInfo = velritoServerInfo;
@@ -217,7 +217,7 @@ class ChanSDK extends ChanAgent {
 				break;
 
 			case "changeAccount":	//切换账号
-				ChangeAcount();
+				ChangeAccount();
 				break;
 
 			case "getFBFriends":	//获取facebook好友
@@ -262,7 +262,7 @@ class ChanSDK extends ChanAgent {
 	/**
 	 * Clearing the flag makes the next Login call run a full platform login.
 	 */
-	private void ChangeAcount() {
+	private void ChangeAccount() {
 		_MPlatform.velritoSwitchAccount(_MyActivity);
 		_LoginSucc = false;
 	}
@@ -391,7 +391,7 @@ class ChanSDK extends ChanAgent {
 				_VelritoServerInfo = velritoServerInfo;
 				if (_VelritoServerInfo != null)
 				{
-					CallFuncRet("serverList",assembleServerListJosn(velritoServerInfo));
+					CallFuncRet("serverList",assembleServerListJson(velritoServerInfo));
 				}
 			}
 		});
@@ -411,7 +411,7 @@ class ChanSDK extends ChanAgent {
 					_VelritoServerInfo = velritoServerInfo;
 					if (_VelritoServerInfo != null)
 					{
-						CallFuncRet("serverList",assembleServerListJosn(velritoServerInfo));
+						CallFuncRet("serverList",assembleServerListJson(velritoServerInfo));
 					}
 					// The user fields come from the stored user, not from this result. A JSON
 					// error still sends whatever was added.
@@ -436,7 +436,7 @@ class ChanSDK extends ChanAgent {
     /**
      * On a JSON error, the fields added so far are still returned.
      */
-    private String assembleServerListJosn(VelritoServerInfo em) {	//组装服务器信息JSON
+    private String assembleServerListJson(VelritoServerInfo em) {	//组装服务器信息JSON
 		JSONObject json = new JSONObject();
 			try {
 				json.put("serverid", em.getServerid());
