@@ -71,7 +71,7 @@ public class CrashDispose implements Thread.UncaughtExceptionHandler  {
 		}
 	}
 
-	private Boolean crashDispose(Throwable ex) {
+	private boolean crashDispose(Throwable ex) {
 		if(ex != null) {
 			if(Looper.myLooper() == Looper.getMainLooper()) {
 			// The main looper is blocked inside this handler, so the toast is shown from a new

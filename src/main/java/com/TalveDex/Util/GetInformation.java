@@ -99,8 +99,6 @@ public class GetInformation {
 			PackageManager manager = gContext.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(gContext.getPackageName(), 0);
 			String versionName = info.versionName;
-			@SuppressWarnings("unused")
-			int versionCode = info.versionCode;
 			// A null or empty version name returns "", not gReturnCode.
 			if (null != versionName && versionName.length() > 0) {
 				appVersion = versionName;
@@ -129,13 +127,13 @@ public class GetInformation {
 				return null;
 			} else {
 				mobileOperator = "other";
-				TelephonyManager telManger;
+				TelephonyManager telManager;
 				// The cast needs gContext to be an Activity; otherwise the ClassCastException is
 				// caught and gReturnCode returned, as also happens with a SecurityException when
 				// phone-state permission is missing.
-				telManger = (TelephonyManager) ((Activity) gContext)
+				telManager = (TelephonyManager) ((Activity) gContext)
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				imsi = telManger.getSubscriberId();
+				imsi = telManager.getSubscriberId();
 				if (null == imsi) {
 					mobileOperator = "No Card";
 					return mobileOperator;
@@ -221,7 +219,7 @@ public class GetInformation {
 	
 	public String getResolution() {
 		
-		String Resolution = null;
+		String resolution = null;
 		try {
 			if (null == gContext) {
 				return null;
@@ -233,13 +231,13 @@ public class GetInformation {
 				int width = metrics.widthPixels;
 				int height = metrics.heightPixels;
 				// Height comes first, so a 720 by 1280 portrait screen gives "1280*720".
-				Resolution = height + "*" + width;
+				resolution = height + "*" + width;
 			}
-			return Resolution;
+			return resolution;
 		} catch (Exception e) {
-			Resolution = gReturnCode;
+			resolution = gReturnCode;
 		}
-		return Resolution;
+		return resolution;
 		
 	}
 	/**
@@ -257,8 +255,8 @@ public class GetInformation {
 					// IPv6 by enumeration order; if there is none, gReturnCode is returned.
 					if (!inetAddress.isLoopbackAddress()
 							&& !inetAddress.isLinkLocalAddress()
-							&& inetAddress.getHostAddress().toString() != null) { 
-						return inetAddress.getHostAddress().toString();
+							&& inetAddress.getHostAddress() != null) { 
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -8,7 +8,6 @@ import android.os.Message;
 import com.TalveDex.Entity.EventType;
 import com.TalveDex.Message.UserDefinedMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,11 +23,11 @@ public class RecordEventUtil {
 		
 		if(!DataBaseUtil.dbIsNull()){//数据库可用时才记录
 			if(!multiAmount){
-				int isexist = DataBaseUtil.selectEventByID(typeID);
+				int exist = DataBaseUtil.selectEventByID(typeID);
 				// selectEventByID returns -500 on a database error, and in that case nothing is
 				// inserted.
-				if(isexist!=-500){//数据库错误则不插入
-					if(isexist==0){//不存在则插入
+				if(exist!=-500){//数据库错误则不插入
+					if(exist==0){//不存在则插入
 						DataBaseUtil.insertEventWithID(typeID, -2);
 					}
 				}
@@ -41,7 +40,6 @@ public class RecordEventUtil {
 	//每10S打开一次数据库，读取所有需要上报的信息
 	public static void eventTimerStart(){
 		Timer timer =new Timer();
-		UserDefinedMessage userDefinedMessage =  UserDefinedMessage.getUserDefinedMessage();
 		// The Handler binds to the calling thread's Looper, so this must be called on a thread
 		// that has one; uploads then run on that thread, not on the Timer thread.
 		final Handler handler = new Handler(){
@@ -75,13 +73,11 @@ public class RecordEventUtil {
 	 * other amount is sent and its row deleted.
 	 */
 	private static  void sendMessageAtInterval(){
-		List<EventType> uploadEventList= new ArrayList<EventType>();
 		UserDefinedMessage userDefinedMessage = UserDefinedMessage.getUserDefinedMessage();
 		//先做查询哪些事件需要上报
-		int timplistamount = -1;
-		timplistamount = DataBaseUtil.selectEventAmount();
+		int eventCount = DataBaseUtil.selectEventAmount();
 		// A count of 500 or 0 skips the whole pass.
-		if(!(timplistamount==500)&&timplistamount!=0){
+		if(eventCount!=500&&eventCount!=0){
 			List<EventType> allevent = DataBaseUtil.selectAllRecord();
 			if(allevent!=null){
 				for(EventType eventtype : allevent){
@@ -89,7 +85,7 @@ public class RecordEventUtil {
 						DataBaseUtil.updateEventToDB(eventtype.getEventID());
 						userDefinedMessage.sendUserDefinedMessage(eventtype.getEventID(), 1);
 					}else{
-						if(!(eventtype.getEventAmount()==-1)){
+						if(eventtype.getEventAmount()!=-1){
 							DataBaseUtil.deleteEventByID(eventtype.getEventID());
 							userDefinedMessage.sendUserDefinedMessage(eventtype.getEventID(), eventtype.getEventAmount());
 						}
@@ -105,10 +101,10 @@ public class RecordEventUtil {
 		//只在第一次启动期间记录一次，记录后写入SharedPreferences
         SharedPreferences oneTimeEvent = context.getSharedPreferences(ONETIMEEVENTTAG, 0);
         int num = oneTimeEvent.getInt(typeID, 0);
-        int isFristStartUp = oneTimeEvent.getInt("FristStartUp",0);
+        int startUpState = oneTimeEvent.getInt("FristStartUp",0);
          // Sends only while FristStartUp is 1, the first launch as set by recordOneStartUp; commit
          // writes the flag before sending, so each ID goes out at most once.
-         if(isFristStartUp==1){
+         if(startUpState==1){
              if(num==0){//没有记录则记录一次
                   SharedPreferences.Editor editor = oneTimeEvent.edit();
                   editor.putInt(typeID,1);
@@ -128,15 +124,14 @@ public class RecordEventUtil {
 	public static void recordOneStartUp(Context context){
 		// FristStartUp moves 0 to 1 on the first call and 1 to 2 on the second, then stays 2;
 		// calling it once per launch limits one-time events to the first launch.
-		UserDefinedMessage userDefinedMessage =  UserDefinedMessage.getUserDefinedMessage();
 		//FristStartUp：0未启动过，1第一次启动，2非第一次启动
 		SharedPreferences oneTimeEvent = context.getSharedPreferences(ONETIMEEVENTTAG, 0);
-		int isFristStartUp = oneTimeEvent.getInt("FristStartUp",0);
-		if(isFristStartUp==0){
+		int startUpState = oneTimeEvent.getInt("FristStartUp",0);
+		if(startUpState==0){
 			SharedPreferences.Editor editor = oneTimeEvent.edit();
 			editor.putInt("FristStartUp",1);
 			editor.commit();
-		}else if(isFristStartUp==1){
+		}else if(startUpState==1){
 			SharedPreferences.Editor editor = oneTimeEvent.edit();
 			editor.putInt("FristStartUp",2);
 			editor.commit();
