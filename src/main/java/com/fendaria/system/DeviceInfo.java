@@ -21,7 +21,6 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,14 +69,13 @@ public class DeviceInfo
      */
     public static int setScreenBrightness(final int value) {
         final Activity activity = UnityPlayer.currentActivity;
-        final int targetValue = value;
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i("Unity", "Do setScreenBrightness " + targetValue);
+                    Log.i("Unity", "Do setScreenBrightness " + value);
                     WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                    params.screenBrightness = (float)targetValue / 255f;
+                    params.screenBrightness = value / 255f;
                     activity.getWindow().setAttributes(params);
                 }
             });
@@ -91,15 +89,15 @@ public class DeviceInfo
      */
     public static boolean isAutoBrightness()
     {
-        Activity activity = (Activity)UnityPlayer.currentActivity;
-        boolean automicBrightness = false;
+        Activity activity = UnityPlayer.currentActivity;
+        boolean automaticBrightness = false;
         try {
-            automicBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+            automaticBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
 
-        return automicBrightness;
+        return automaticBrightness;
     }
 
     /**
@@ -107,7 +105,7 @@ public class DeviceInfo
      */
     public static int getManualScreenBrightness()
     {
-        Activity activity = (Activity)UnityPlayer.currentActivity;
+        Activity activity = UnityPlayer.currentActivity;
         ContentResolver contentResolver = activity.getContentResolver();
         int nowBrightnessValue = 0;
         try {
@@ -126,7 +124,7 @@ public class DeviceInfo
      */
     public static int getAutoScreenBrightness()
     {
-        Activity activity = (Activity)UnityPlayer.currentActivity;
+        Activity activity = UnityPlayer.currentActivity;
         ContentResolver contentResolver = activity.getContentResolver();
         float nowBrightnessValue = 0.0f;
         try {
@@ -178,22 +176,22 @@ public class DeviceInfo
     public static String getDeviceInfo()
     {
         final Activity activity = UnityPlayer.currentActivity;
-        String EventArgs = "";
+        String info = "";
         if (activity != null) {
-            EventArgs += DeviceInfo.getMemoryInfo();
-            EventArgs += "-" + getMaxCpuFreq();
+            info += DeviceInfo.getMemoryInfo();
+            info += "-" + getMaxCpuFreq();
         }
-        return EventArgs;
+        return info;
     }
 
     public static String getMemoryInfo()
     {
-        String EventArgs = "";
-        EventArgs += DeviceInfo.getTotalMemory();
-        EventArgs += "-" + DeviceInfo.getAvailMemory();
-        EventArgs += "-" + DeviceInfo.getCurrentProcessMemory();
-        EventArgs += "-" + DeviceInfo.getLowThreshold();
-        return EventArgs;
+        String info = "";
+        info += DeviceInfo.getTotalMemory();
+        info += "-" + DeviceInfo.getAvailMemory();
+        info += "-" + DeviceInfo.getCurrentProcessMemory();
+        info += "-" + DeviceInfo.getLowThreshold();
+        return info;
     }
 
     /**
@@ -204,11 +202,10 @@ public class DeviceInfo
         long size = 0;
         Activity activity = UnityPlayer.currentActivity;
         if (activity != null) {
-            ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             ProcessInfo process = null;
-            ArrayList<ProcessInfo> backgroundProcessList = new ArrayList<ProcessInfo>();
             List<ActivityManager.RunningAppProcessInfo> appProcessList =
-                    mActivityManager.getRunningAppProcesses();
+                    activityManager.getRunningAppProcesses();
             if (appProcessList == null || appProcessList.size() == 0) {
                 Log.i("UnityLog", "未获取到手机上的进程");
 
@@ -218,12 +215,12 @@ public class DeviceInfo
                     int pid = appProcessInfo.pid;
                     int uid = appProcessInfo.uid;
                     String processName = appProcessInfo.processName;
-                    int[] myMempid = new int[] { pid };
+                    int[] pids = new int[] { pid };
 
                     // Memory info is fetched for every listed process, although only the matching
                     // one is kept.
-                    Debug.MemoryInfo[] memoryInfo = mActivityManager
-                            .getProcessMemoryInfo(myMempid);
+                    Debug.MemoryInfo[] memoryInfo = activityManager
+                            .getProcessMemoryInfo(pids);
 
                     int memSize = memoryInfo[0].getTotalPss();
 
@@ -232,7 +229,7 @@ public class DeviceInfo
                         process.setPid(pid);
                         process.setUid(uid);
                         process.setMemSize(memSize);
-                        process.setPocessName(processName);
+                        process.setProcessName(processName);
                     }
                 }
                 if (process != null) {
@@ -248,25 +245,24 @@ public class DeviceInfo
      */
     public static long getTotalMemory()
     {
-        String str1 = "/proc/meminfo";
-        long initial_memory = 0;
+        long totalMemory = 0;
 
         try
         {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader("/proc/meminfo");
             //这一步是建立缓冲区
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             //读第一行，如 MemTotal: 513648 kB
             //取第二个字段即为513648，结果是以kB为单位的，B为Bytes。
             //如果需要转换成MB则除以1024即可。
-            initial_memory = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue();
+            totalMemory = Integer.parseInt(localBufferedReader.readLine().split("\\s+")[1]);
             localBufferedReader.close();
 
         }
         catch (IOException e)
         {
         }
-        return initial_memory;
+        return totalMemory;
     }
 
     public static long getAvailMemory() {
@@ -274,8 +270,8 @@ public class DeviceInfo
         Activity activity = UnityPlayer.currentActivity;
         if (activity != null) {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-            mActivityManager.getMemoryInfo(mi);
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getMemoryInfo(mi);
             freeMemory = mi.availMem;
         }
         return freeMemory;
@@ -286,15 +282,13 @@ public class DeviceInfo
         Activity activity = UnityPlayer.currentActivity;
         if (activity != null) {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-            mActivityManager.getMemoryInfo(mi);
+            ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager.getMemoryInfo(mi);
             lowThreshold = mi.threshold;
         }
         return lowThreshold;
     }
 
-    private static final String kCpuInfoMaxFreqFilePath =
-            "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
     /**
      * Reads the maximum CPU frequency over all cores.
      *
@@ -324,7 +318,7 @@ public class DeviceInfo
                             endIndex++;
                         }
                         String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        int freqBound = Integer.parseInt(str);
                         if (freqBound > result) {
                             result = freqBound;
                         }
