@@ -27,7 +27,7 @@ public class NotificationService extends Service {
      */
     final int   DefaultSleep = 10000;
     private NotificationManager  notifyMgr = null;
-    private NotificationCompat.Builder  _NotifyBuiler;
+    private NotificationCompat.Builder  _NotifyBuilder;
     private MessageThread _MsgThread;
     /**
      * Each posted message takes a new id, so earlier notifications are not replaced.
@@ -68,21 +68,21 @@ public class NotificationService extends Service {
             // error is logged and no polling thread starts.
             Intent in = getPackageManager().getLaunchIntentForPackage(pkg);
             String  cls_name = in.getComponent().getClassName();
-            Class appc = Class.forName(cls_name);
+            Class<?> appClass = Class.forName(cls_name);
 
-            Intent clickTo = new Intent(getApplicationContext(), appc);
+            Intent clickTo = new Intent(getApplicationContext(), appClass);
             PendingIntent  pendingIntent = PendingIntent.getActivity(
                     getApplicationContext(), 0, clickTo, 0);
             //============== 取应用的 icon =====================
             int icon = getApplicationInfo().icon;
 
             //============== 构建通知信息 =====================
-            _NotifyBuiler = new NotificationCompat.Builder(this.getApplicationContext());
-            _NotifyBuiler.setDefaults(Notification.DEFAULT_SOUND);
-            _NotifyBuiler.setSmallIcon(icon);
-            _NotifyBuiler.setContentTitle("测试消息");
-            _NotifyBuiler.setContentInfo("以上部分的内容是基于 4.4 及以下版本的 SDK");
-            _NotifyBuiler.setContentIntent(pendingIntent);
+            _NotifyBuilder = new NotificationCompat.Builder(this.getApplicationContext());
+            _NotifyBuilder.setDefaults(Notification.DEFAULT_SOUND);
+            _NotifyBuilder.setSmallIcon(icon);
+            _NotifyBuilder.setContentTitle("测试消息");
+            _NotifyBuilder.setContentInfo("以上部分的内容是基于 4.4 及以下版本的 SDK");
+            _NotifyBuilder.setContentIntent(pendingIntent);
             //============= 构建总通知管理器 =========================
             notifyMgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             //============ 开始定时检查 =====================
@@ -159,10 +159,10 @@ public class NotificationService extends Service {
                 String title = msg_obj.getString("title");
                 String content= msg_obj.getString("content");
                 //============= 设定标题及内容 ==============
-                _NotifyBuiler.setContentTitle(title);
-                _NotifyBuiler.setContentText(content);
+                _NotifyBuilder.setContentTitle(title);
+                _NotifyBuilder.setContentText(content);
                 //============= 创建通知 =============
-                Notification notify = _NotifyBuiler.build();
+                Notification notify = _NotifyBuilder.build();
                 notifyMgr.notify(_NotificationID ,notify);
                 _NotificationID++;
             }

@@ -46,11 +46,11 @@ public class Bugly {
             InputStream innerVerFile = am.open("version.ab");
 
             InputStreamReader inputStreamReader = new InputStreamReader(innerVerFile);
-            BufferedReader bufferedInputStream = new BufferedReader(inputStreamReader);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             // The first line of version.ab must be a decimal long. Otherwise resVersion stays 0,
             // and the external file is skipped, since both share this try block.
-            resVersion = Long.parseLong(bufferedInputStream.readLine());
-            bufferedInputStream.close();
+            resVersion = Long.parseLong(bufferedReader.readLine());
+            bufferedReader.close();
             inputStreamReader.close();
             innerVerFile.close();
             Log.i("Unity", "java=>inner res ver:"+resVersion);
