@@ -18,7 +18,7 @@ public class FirstActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.mipmap.app_icon);
-		gSkipButton = (Button)findViewById(com.velrito.tw.R.string.abc_capital_on);
+		gSkipButton = findViewById(com.velrito.tw.R.string.abc_capital_on);
 		gSkipButton.setOnClickListener(new SkipListener());
 	}
 	class SkipListener implements View.OnClickListener

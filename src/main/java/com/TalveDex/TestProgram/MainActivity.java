@@ -41,13 +41,13 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.mipmap.app_banner);
 		initView();
-		gTestButton = (Button)findViewById(com.velrito.tw.R.string.abc_action_bar_home_subtitle_description_format);
-		gTestButtonIncludeCrash = (Button)findViewById(com.velrito.tw.R.string.abc_action_bar_up_description);
-		gSkipButton = (Button)findViewById(com.velrito.tw.R.string.abc_capital_off);
-		gLoginButton = (Button)findViewById(com.velrito.tw.R.string.abc_action_menu_overflow_description);
-		gRecordButton1  = (Button)findViewById(com.velrito.tw.R.string.abc_action_mode_done);
-		gRecordButton2  = (Button)findViewById(com.velrito.tw.R.string.abc_activity_chooser_view_see_all);
-		gRecordButton3  = (Button)findViewById(com.velrito.tw.R.string.abc_activitychooserview_choose_application);
+		gTestButton = findViewById(com.velrito.tw.R.string.abc_action_bar_home_subtitle_description_format);
+		gTestButtonIncludeCrash = findViewById(com.velrito.tw.R.string.abc_action_bar_up_description);
+		gSkipButton = findViewById(com.velrito.tw.R.string.abc_capital_off);
+		gLoginButton = findViewById(com.velrito.tw.R.string.abc_action_menu_overflow_description);
+		gRecordButton1  = findViewById(com.velrito.tw.R.string.abc_action_mode_done);
+		gRecordButton2  = findViewById(com.velrito.tw.R.string.abc_activity_chooser_view_see_all);
+		gRecordButton3  = findViewById(com.velrito.tw.R.string.abc_activitychooserview_choose_application);
 		
 		System.out.println("已经销毁");
 		// TestListener and TestIncludeCrashListener differ only in the boolean they pass to
@@ -67,9 +67,9 @@ public class MainActivity extends Activity {
 	 */
 	private void initView() {
 		//初始化按钮 refresh_bt为点击后刷新数据的按钮
-		refresh_bt = (Button) findViewById(com.velrito.tw.R.string.abc_action_bar_home_description_format);
+		refresh_bt = findViewById(com.velrito.tw.R.string.abc_action_bar_home_description_format);
 		// 显示数据的textview
-		test_tv = (TextView) findViewById(com.velrito.tw.R.string.abc_action_bar_home_description);
+		test_tv = findViewById(com.velrito.tw.R.string.abc_action_bar_home_description);
 		
 		GetInformation.createGetInformation(this);
 		ExtraDataBean.getExtraDataBean().setNation("china");

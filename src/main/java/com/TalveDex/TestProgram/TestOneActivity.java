@@ -10,16 +10,16 @@ import com.valvivik.tw.gj.R;
 
 public class TestOneActivity extends Activity{
 	private Button gCrashTestButtonOne;
-	private Button gCrashtestButtonTwo;
+	private Button gCrashTestButtonTwo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.mipmap.notify_icon);
-		gCrashTestButtonOne = (Button)findViewById(com.velrito.tw.R.string.abc_search_hint);
-		gCrashtestButtonTwo = (Button)findViewById(com.velrito.tw.R.string.abc_searchview_description_clear);
+		gCrashTestButtonOne = findViewById(com.velrito.tw.R.string.abc_search_hint);
+		gCrashTestButtonTwo = findViewById(com.velrito.tw.R.string.abc_searchview_description_clear);
 		gCrashTestButtonOne.setOnClickListener(new CrashTestListener());
-		gCrashtestButtonTwo.setOnClickListener(new CrashTestTwoListener());
+		gCrashTestButtonTwo.setOnClickListener(new CrashTestTwoListener());
 	}
 	class CrashTestListener implements View.OnClickListener
 	{

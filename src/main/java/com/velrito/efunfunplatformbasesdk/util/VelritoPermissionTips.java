@@ -64,9 +64,9 @@ public class VelritoPermissionTips{
         screenUtil.setWidthAndHighByActivity(activity);
         // Style, layout and view ids are looked up by name at run time, so these resource names
         // must exist in the host package.
-        dialog = new Dialog(activity, (int) activity.getResources().getIdentifier("velrito_tips_style", "style", activity.getPackageName())); 	
+        dialog = new Dialog(activity, activity.getResources().getIdentifier("velrito_tips_style", "style", activity.getPackageName())); 	
         dialog.setCanceledOnTouchOutside(false);
-        view = View.inflate(activity, (int) activity.getResources().getIdentifier("velrito_permission_tips", "layout", activity.getPackageName()),null);
+        view = View.inflate(activity, activity.getResources().getIdentifier("velrito_permission_tips", "layout", activity.getPackageName()),null);
         dialog.setContentView(view);
         dialog.setCancelable(false);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -81,13 +81,13 @@ public class VelritoPermissionTips{
 	 */
 	public void onCreate(){
 		
-		velrito_permission_title = (TextView)view.findViewById(activity.getResources().getIdentifier("velrito_permission_title", "id", activity.getPackageName()));
-		velrito_permission_msg = (TextView)view.findViewById(activity.getResources().getIdentifier("velrito_permission_msg", "id", activity.getPackageName()));
-		velrito_gridview = (GridView)view.findViewById(activity.getResources().getIdentifier("velrito_gridview", "id", activity.getPackageName()));
-		velrito_permission_next = (Button) view.findViewById(activity.getResources().getIdentifier("velrito_permission_next", "id", activity.getPackageName()));
-		velrito_layout = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("velrito_layout", "id", activity.getPackageName()));
-		velrito_layout_inner = (LinearLayout) view.findViewById(activity.getResources().getIdentifier("velrito_layout_inner", "id", activity.getPackageName()));
-		velrito_hsv = (HorizontalScrollView) view.findViewById(activity.getResources().getIdentifier("velrito_hsv", "id", activity.getPackageName()));
+		velrito_permission_title = view.findViewById(activity.getResources().getIdentifier("velrito_permission_title", "id", activity.getPackageName()));
+		velrito_permission_msg = view.findViewById(activity.getResources().getIdentifier("velrito_permission_msg", "id", activity.getPackageName()));
+		velrito_gridview = view.findViewById(activity.getResources().getIdentifier("velrito_gridview", "id", activity.getPackageName()));
+		velrito_permission_next = view.findViewById(activity.getResources().getIdentifier("velrito_permission_next", "id", activity.getPackageName()));
+		velrito_layout = view.findViewById(activity.getResources().getIdentifier("velrito_layout", "id", activity.getPackageName()));
+		velrito_layout_inner = view.findViewById(activity.getResources().getIdentifier("velrito_layout_inner", "id", activity.getPackageName()));
+		velrito_hsv = view.findViewById(activity.getResources().getIdentifier("velrito_hsv", "id", activity.getPackageName()));
 
         
         //布局高度
@@ -174,7 +174,7 @@ public class VelritoPermissionTips{
         if (listPermission.size() > 1) {
             totalWidth += (width + spacing) * (size - 1);
         }
-        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, height);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth, height);
         velrito_gridview.setLayoutParams(params);
         velrito_gridview.setColumnWidth(width);
         velrito_gridview.setHorizontalSpacing(spacing);
@@ -185,8 +185,8 @@ public class VelritoPermissionTips{
         return this;
 	}
 	
-	public VelritoPermissionTips setOnClickListener(onClickListener clickListener0){
-    	clickListener = clickListener0;
+	public VelritoPermissionTips setOnClickListener(onClickListener listener){
+    	clickListener = listener;
     	return this;
 	}
 	
