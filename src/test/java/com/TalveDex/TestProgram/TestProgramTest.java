@@ -107,13 +107,11 @@ public class TestProgramTest {
 		return s;
 	}
 
-	/** T1 */
 	@Test
 	public void firstOpensMain() {
 		assertEquals(MainActivity.class.getName(), next(first(), R.string.abc_capital_on));
 	}
 
-	/** T2 */
 	@Test
 	public void initButtons() {
 		MainActivity m = main();
@@ -127,7 +125,6 @@ public class TestProgramTest {
 		assertSame(CrashDispose.getCrashDispose(), Thread.getDefaultUncaughtExceptionHandler());
 	}
 
-	/** T3 */
 	@Test
 	public void login() throws Exception {
 		click(main(), R.string.abc_action_menu_overflow_description);
@@ -137,7 +134,6 @@ public class TestProgramTest {
 		assertTrue(f("login", "deviceId").get(0).matches("|([0-9a-f]{2}:)*[0-9a-f]{2}"));
 	}
 
-	/** T4 */
 	@Test
 	public void singleEvents() throws Exception {
 		MainActivity m = main();
@@ -152,7 +148,6 @@ public class TestProgramTest {
 		assertEquals(Collections.nCopies(30, -1), rows());
 	}
 
-	/** T5 */
 	@Test
 	public void countedEvents() throws Exception {
 		MainActivity m = main();
@@ -166,7 +161,6 @@ public class TestProgramTest {
 		assertEquals(0, DataBaseUtil.selectEventAmount());
 	}
 
-	/** T6 */
 	@Test
 	public void oneTimeLuaAndLog() throws Exception {
 		MainActivity m = main();
@@ -179,7 +173,6 @@ public class TestProgramTest {
 		assertEquals(Collections.nCopies(2, "LogEvent:TESTEVENTDEFINEDLOG"), f("log", "type", "text"));
 	}
 
-	/** T7 */
 	@Test
 	public void refresh() {
 		MainActivity m = main();
@@ -189,13 +182,11 @@ public class TestProgramTest {
 		assertSame(LoginMessage.getLoginMessage(), m.loginMessage);
 	}
 
-	/** T8 */
 	@Test
 	public void mainOpensTestOne() {
 		assertEquals(TestOneActivity.class.getName(), next(main(), NEXT));
 	}
 
-	/** T9 */
 	@Test
 	public void caughtException() throws Exception {
 		click(one(main()), R.string.abc_search_hint);
@@ -203,7 +194,6 @@ public class TestProgramTest {
 		assertTrue(f("exception", "content").get(0).startsWith("java.lang.ArithmeticException: / by zero"));
 	}
 
-	/** T10 */
 	@Test
 	public void crash() throws Exception {
 		MainActivity m = main();

@@ -44,7 +44,6 @@ public class NotificationServiceTest {
         return String.valueOf(nm.getNotification(id).extras.getCharSequence(key));
     }
 
-    /** N1 */
     @Test
     public void postsQueuedMessages() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,7 +64,7 @@ public class NotificationServiceTest {
         assertTrue(System.currentTimeMillis() - t < 5000);
     }
 
-    /** N1: a repeated start leaves one polling thread; no host, bad JSON and a broken message */
+    /** A repeated start leaves one polling thread; no host, bad JSON and a broken message */
     @Test
     public void skipsBadRounds() throws Exception {
         sc.startCommand(0, 1).startCommand(0, 2).destroy();

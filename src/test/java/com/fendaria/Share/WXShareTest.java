@@ -42,7 +42,6 @@ public class WXShareTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** W1 */
     @Test
     public void shares() throws Exception {
         wx.ShareText("x");
@@ -64,7 +63,7 @@ public class WXShareTest {
         assertEquals("50x50", thumb.getWidth() + "x" + thumb.getHeight());
     }
 
-    /** W1: missing or unreadable image, WeChat not installed */
+    /** Missing or unreadable image, WeChat not installed */
     @Test
     public void tellsGameOnFailure() throws Exception {
         wx.Init("wxid");

@@ -55,7 +55,6 @@ public class TalveDexTest {
         return false;
     }
 
-    /** A1 */
     @Test
     public void facade() throws Exception {
         DBHelper.createDBHelper(ctx);
@@ -81,7 +80,7 @@ public class TalveDexTest {
         assertNull(DBHelper.getDBHelper());
     }
 
-    /** A1: event table answers and error codes */
+    /** Event table answers and error codes */
     @Test
     public void eventTable() {
         TalveDex.Init(ctx, false);
@@ -96,7 +95,7 @@ public class TalveDexTest {
         assertNull(DataBaseUtil.selectAllRecord());
     }
 
-    /** A1: one-time events only on the first launch */
+    /** One-time events only on the first launch */
     @Test
     public void firstLaunchFlag() {
         for (int i = 1; i <= 3; i++) {

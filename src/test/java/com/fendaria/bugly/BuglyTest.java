@@ -39,7 +39,6 @@ public class BuglyTest {
         return logged("Init bugly with version:" + version);
     }
 
-    /** B1 */
     @Test
     public void init() throws Exception {
         CrashReport.setServerUrl("http://127.0.0.1:1/");

@@ -40,7 +40,6 @@ public class DeviceInfoTest {
         DeviceInfo.batteryChangedReceiver = null;
     }
 
-    /** D1 */
     @Test
     public void readsDevice() {
         assertEquals(0, DeviceInfo.getBattery());
@@ -61,7 +60,7 @@ public class DeviceInfoTest {
         assertTrue(DeviceInfo.getNumberOfCPUCores() > 0);
     }
 
-    /** D1: memory figures; low memory tells the game */
+    /** Memory figures; low memory tells the game */
     @Test
     public void lowMemory() {
         var mi = new ActivityManager.MemoryInfo();

@@ -12,7 +12,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    /** F1 */
     @Test
     public void tokenRefresh() {
         Robolectric.buildService(DRFirebaseInstanceIDService.class).create().get().onTokenRefresh();
@@ -20,7 +19,6 @@ public class AppTest {
         assertEquals(Arrays.asList(m), gameMessages());
     }
 
-    /** U1 */
     @Test
     public void application() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof UyeApplication);

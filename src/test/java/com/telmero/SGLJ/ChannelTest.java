@@ -111,7 +111,6 @@ public class ChannelTest {
 		});
 	}
 
-	/** C1 */
 	@Test
 	public void launcherSetsAgentStartsNotifyAndPassesVersionCheck() {
 		assertEquals("twA", Channel.GetName());
@@ -121,7 +120,7 @@ public class ChannelTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	/** C1: 300 and 400 toast and quit, other codes pass; an inited agent does not check again */
+	/** 300 and 400 toast and quit, other codes pass; an inited agent does not check again */
 	@Test
 	public void versionAnswers() {
 		VelritoBasePlatform.versionResult = 300;
@@ -136,7 +135,6 @@ public class ChannelTest {
 		assertEquals("版本更新异常", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** C2 */
 	@Test
 	public void nameAndControlFlags() {
 		assertEquals("twA", Channel.GetName());
@@ -146,7 +144,6 @@ public class ChannelTest {
 		assertEquals("{\"serverList\":0,\"pay\":0,\"detectUser\":0,\"facebook\":0}", Channel.GetSDKControlFunc());
 	}
 
-	/** C3 */
 	@Test
 	public void loginSendsServerListThenLoginRet() throws Exception {
 		Channel.Login();
@@ -160,7 +157,7 @@ public class ChannelTest {
 		assertFalse(l.getString("token").isEmpty());
 	}
 
-	/** C3: a null server is a failure; nothing that needs the server is sent; the next Login logs in */
+	/** A null server is a failure; nothing that needs the server is sent; the next Login logs in */
 	@Test
 	public void nullServerFails() {
 		VelritoBasePlatform.serverOnline = false;
@@ -172,7 +169,7 @@ public class ChannelTest {
 		assertEquals(1, sent("OnLoginRet").size());
 	}
 
-	/** C3: Login while logged in switches account; the next Login logs in anew */
+	/** Login while logged in switches account; the next Login logs in anew */
 	@Test
 	public void secondLoginSwitchesAccount() throws Exception {
 		Channel.Login();
@@ -184,7 +181,7 @@ public class ChannelTest {
 		assertNotEquals(uid(l.get(0)), uid(l.get(1)));
 	}
 
-	/** C3: Login with an agent not yet inited inits it and logs in from the poll, once */
+	/** Login with an agent not yet inited inits it and logs in from the poll, once */
 	@Test
 	public void loginWaitsForInit() throws Exception {
 		ChanSDK a = new ChanSDK();
@@ -196,7 +193,6 @@ public class ChannelTest {
 		await(() -> sent("OnLoginRet").size() == 1);
 	}
 
-	/** C4 */
 	@Test
 	public void callFuncs() throws Exception {
 		Channel.Login();
@@ -224,7 +220,7 @@ public class ChannelTest {
 		assertNotEquals(user, uid(sent("OnLoginRet").get(1)));
 	}
 
-	/** C4: missing keys are logged and nothing sent; unknown ids and calls before login do nothing */
+	/** Missing keys are logged and nothing sent; unknown ids and calls before login do nothing */
 	@Test
 	public void callFuncErrors() throws Exception {
 		Channel.CallFunc("serverList", "");
@@ -244,7 +240,6 @@ public class ChannelTest {
 		assertNull(ShadowToast.getLatestToast());
 	}
 
-	/** C5 */
 	@Test
 	public void gameCallsReachAgent() throws Exception {
 		Channel.ShowExit();
@@ -263,7 +258,7 @@ public class ChannelTest {
 				"pay o1gem3b600z1{}"), rec);
 	}
 
-	/** C5: missing keys or bad JSON are logged and the agent is not called */
+	/** Missing keys or bad JSON are logged and the agent is not called */
 	@Test
 	public void gameCallErrors() throws Exception {
 		recorder();
@@ -277,7 +272,6 @@ public class ChannelTest {
 		assertTrue(log.contains("Parse role from json failed!"));
 	}
 
-	/** C6 */
 	@Test
 	public void lifecycleReachesAgent() throws Exception {
 		recorder();
@@ -289,7 +283,6 @@ public class ChannelTest {
 				"pause", "stop", "destroy"), rec);
 	}
 
-	/** C7 */
 	@Test
 	public void splashShowsIconThenCloses() {
 		int id = R.drawable.app_icon_placeholder;
@@ -304,7 +297,6 @@ public class ChannelTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** C8 */
 	@Test
 	public void restartSchedulesLaunchThenExits() {
 		SecurityManager old = System.getSecurityManager();

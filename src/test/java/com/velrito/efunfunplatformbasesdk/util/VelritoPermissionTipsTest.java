@@ -21,7 +21,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VelritoPermissionTipsTest {
-    /** P1 */
     @Test
     public void showsKnownPermissions() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
